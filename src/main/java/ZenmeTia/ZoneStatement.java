@@ -1,0 +1,10 @@
+package ZenmeTia;
+
+public class ZoneStatement extends Statement {
+
+	public static final KeywordSet KEYWORDS = new KeywordSet("zone");
+
+	public ZoneStatement(ParseContext context) {
+		super(context);
+	}
+}
