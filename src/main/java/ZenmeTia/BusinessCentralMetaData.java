@@ -386,6 +386,16 @@ import java.util.Vector;
 						params.add(new QueryParameter("table", tablePattern));
 					}
 					
+					if (columnPattern != null)
+					{
+						if (filter.length() == 0)
+							filter.append(" WHERE ");
+						else
+							filter.append(" AND ");
+						filter.append(" ColumnName = ?");
+						params.add(new QueryParameter("column", columnPattern));
+					}
+					
 					String query = "SELECT * FROM sys_tablecolumns" + filter.toString();
 					
 					return queryColumns(query, params);

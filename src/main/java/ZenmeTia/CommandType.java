@@ -1,0 +1,8 @@
+package ZenmeTia;
+
+/**
+ * The kind of an SqlCommand.
+ */
+public enum CommandType {
+	UNKNOWN
+}
