@@ -138,8 +138,9 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 
 	private void adjustColumn(ColumnDefinition col) throws MetadataException {
 		// Other columns of this table get a prefixed alias, e.g. amount becomes
-		// applyvendorentries_amount. vendorPaymentId keeps its own alias.
-		if (TextUtil.equalsIgnoreCase(col.tableName, "applyVendorEntries") && !TextUtil.equalsIgnoreCase(col.name, "vendorPaymentId")) {
+		// applyvendorentries_amount, once. vendorPaymentId keeps its own alias.
+		if (TextUtil.equalsIgnoreCase(col.tableName, "applyVendorEntries") && !TextUtil.equalsIgnoreCase(col.name, "vendorPaymentId")
+				&& !TextUtil.startsWith(col.alias, "applyvendorentries_", false)) {
 			col.alias = "applyvendorentries_" + col.alias;
 		}
 

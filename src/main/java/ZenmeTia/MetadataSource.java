@@ -1,0 +1,7 @@
+package ZenmeTia;
+
+/**
+ * The type that the metadata sources of the driver share.
+ */
+public interface MetadataSource {
+}

@@ -1,0 +1,7 @@
+package ZenmeTia;
+
+/**
+ * An entity type whose key is its only property.
+ */
+public class NavigationKeyType extends NavigationPropertyType {
+}

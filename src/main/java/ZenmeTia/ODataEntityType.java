@@ -1,0 +1,9 @@
+package ZenmeTia;
+
+/**
+ * An entity set with the structure of its entity type.
+ */
+public class ODataEntityType extends EntityDefinition {
+
+	public ODataComplexType complexType;
+}
