@@ -16,7 +16,7 @@ public class TableName {
 	}
 
 	public static Builder builder(String catalog, String schema, String name) {
-		return new Builder(catalog, schema, name);
+		return new Builder(new TableName(catalog, schema, name));
 	}
 
 	public String getCatalog() {
@@ -48,18 +48,14 @@ public class TableName {
 
 	public static class Builder {
 
-		private final String catalog;
-		private final String schema;
-		private final String name;
+		private final TableName table;
 
-		private Builder(String catalog, String schema, String name) {
-			this.catalog = catalog;
-			this.schema = schema;
-			this.name = name;
+		private Builder(TableName table) {
+			this.table = table;
 		}
 
 		public TableName build() {
-			return new TableName(catalog, schema, name);
+			return table;
 		}
 	}
 }
