@@ -317,6 +317,7 @@ import java.util.Vector;
 					// native source reports.
 					names.add(rs.getString("TYPE_NAME").toUpperCase());
 				}
+				rs.close();
 			}
 							
 			// GUID

@@ -37,18 +37,20 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         // Add a property so FetchInfoProvider.getMetadata() will return the functions object.
         connectionProperties.setProperty("getfunctions", "true");
         FetchInfoProvider fetchInfoProvider = new FetchInfoProvider();
-        dynamicMetadata.fetch(fetchInfoProvider, connectionProperties);
-        ODataMetadata functionsObject = fetchInfoProvider.getMetadata();
-        addFunctionProcedures(functionsObject, dynamicMetadata, settings);
+        try {
+            dynamicMetadata.fetch(fetchInfoProvider, connectionProperties);
+            ODataMetadata functionsObject = fetchInfoProvider.getMetadata();
+            addFunctionProcedures(functionsObject, dynamicMetadata, settings);
 
-        // A version already present in settings is kept. Only an empty one is filled from the
-        // fetched metadata.
-        if (StringUtil.isNullOrEmpty(settings.get("_DetectedODataVersion"))) {
-            settings.set("_DetectedODataVersion", functionsObject.version + "");
+            // A version already present in settings is kept. Only an empty one is filled from the
+            // fetched metadata.
+            if (StringUtil.isNullOrEmpty(settings.get("_DetectedODataVersion"))) {
+                settings.set("_DetectedODataVersion", functionsObject.version + "");
+            }
+        } finally {
+            // Closed after the functions and version have been read, or when reading them fails.
+            fetchInfoProvider.close();
         }
-
-        // Closed only after the functions and version have been read.
-        fetchInfoProvider.close();
     }
 
     private void addFunctionProcedures(ODataMetadata functionsObject, MetadataTable dynamicMetadata, ConnectionSettings connection) throws MetadataException {
@@ -569,7 +571,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             String fixedEntityTypeName = typeName;
             // Example: alias "A" with namespace "Full.Name" turns "A.Item" into "Full.Name.Item".
             if (!StringUtil.isNullOrEmpty(primaryFunction.alias) && fixedEntityTypeName.startsWith(primaryFunction.alias)) {
-                fixedEntityTypeName = fixedEntityTypeName.replace(primaryFunction.alias, primaryFunction.namespace);
+                fixedEntityTypeName = primaryFunction.namespace + fixedEntityTypeName.substring(primaryFunction.alias.length());
             }
 
             String relativePath = parentName.substring(0, parentName.length() - 1);
@@ -915,9 +917,10 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                 navPropType = findNavigationPropertyType(allFunctions, procType);
             }
 
-            if (navPropType != null) {
-                // The type stays on collectionStack while it is expanded, so emitEntityType can
-                // skip it if it reappears below itself.
+            // A type already being expanded emits nothing here.
+            if (navPropType != null && !collectionStack.contains(navPropType)) {
+                // The type stays on collectionStack while it is expanded, so it is skipped if it
+                // reappears below itself.
                 collectionStack.add(navPropType);
                 if (navPropType instanceof NavigationKeyType) {
                     // Key types are written as one result column instead of being expanded.
@@ -929,7 +932,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             } else if (complexType != null) {
                 emitComplexType(zfunction, allFunctions,
                         metadata, complexType, procName, parentName,
-                        isCollection, false, connection);
+                        isCollection, false, connection, collectionStack);
             }
         } else {
             if (isCollection) {
@@ -967,10 +970,10 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
     private void emitComplexType(ODataSchema zfunction,
                                  Vector allFunctions, MetadataTable metadata, ODataComplexType complexType,
                                  String procName, String parameterPrefix, boolean isCollection, boolean firstEntity,
-                                 ConnectionSettings connection) throws MetadataException {
+                                 ConnectionSettings connection, HashSet<NavigationPropertyType> collectionStack) throws MetadataException {
         // Base type first, so inherited properties precede the type's own properties.
         if (complexType.baseType != null) {
-            emitComplexType(zfunction, allFunctions, metadata, complexType.baseType, procName, parameterPrefix, isCollection, firstEntity, connection);
+            emitComplexType(zfunction, allFunctions, metadata, complexType.baseType, procName, parameterPrefix, isCollection, firstEntity, connection, collectionStack);
         }
 
         // Has properties, treat like a complex type.
@@ -978,9 +981,9 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // Example: prefix "Order" and property "Id" give "Order.Id", which becomes parameter
             // "Order_Id" when written.
             String relativePath = (!StringUtil.isNullOrEmpty(parameterPrefix) ? parameterPrefix + "." : "") + prop.name;
-            // Each property starts with a new, empty expansion stack.
+            // The expansion stack carries on, so a property referring back to a type above is skipped.
             emitTypeParameters(metadata, zfunction, allFunctions,
-                    procName, prop.type, relativePath, isCollection, false, connection, new HashSet<NavigationPropertyType>());
+                    procName, prop.type, relativePath, isCollection, false, connection, collectionStack);
         }
     }
 
@@ -996,7 +999,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // is not expanded here.
             ODataComplexType parentType = findComplexType(allFunctions, navigationPropertyType.baseTypeName);
             if (parentType != null) {
-                emitComplexType(zfunction, allFunctions, metadata, parentType, procName, parameterPrefix, isCollection, isComplete, connection);
+                emitComplexType(zfunction, allFunctions, metadata, parentType, procName, parameterPrefix, isCollection, isComplete, connection, collectionStack);
             }
         }
 

@@ -64,7 +64,8 @@ class ProcedureColumnBuilderTest {
 		assertEquals(STANDARD_COLUMNS, table.getColumns().subList(0, 7));
 		Set<String> procedures = table.getRows().stream().map(r -> r.get("ProcedureName")).collect(Collectors.toSet());
 		// mergeCustomers takes an entity that is not key-only, so it gives no rows.
-		assertEquals(Set.of("getBalance", "post", "remindAll", "topCustomers", "getCompanyAddress"), procedures);
+		assertEquals(Set.of("getBalance", "post", "remindAll", "topCustomers", "getCompanyAddress",
+				"notifyUser", "getEmployee"), procedures);
 		assertEquals("4.0", properties.getProperty("_DetectedODataVersion"));
 	}
 
@@ -87,6 +88,16 @@ class ProcedureColumnBuilderTest {
 				"currency RESULT_COLUMN"), parameters(table, "topCustomers"));
 		assertEquals(List.of("street RESULT_COLUMN", "city RESULT_COLUMN", "postalCode RESULT_COLUMN"),
 				parameters(table, "getCompanyAddress"));
+		// The complex property's reference back to employee is not expanded again.
+		assertEquals(List.of("id RESULT_COLUMN", "position_title RESULT_COLUMN"), parameters(table, "getEmployee"));
+	}
+
+	@Test
+	void aKeyOnlyEntityParameterIsOneColumnOfItsFullTypeName() throws MetadataException {
+		MetadataTable table = buildDynamic();
+		assertEquals(List.of("user IN", "Result RESULT_COLUMN"), parameters(table, "notifyUser"));
+		// Only the alias prefix becomes the namespace, not the same text inside the name.
+		assertEquals("Microsoft.NAV.NAVUser", rows(table, "notifyUser").get(0).get("other:odataparamtype"));
 	}
 
 	@Test
