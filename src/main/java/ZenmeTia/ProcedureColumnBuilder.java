@@ -54,13 +54,13 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
     }
 
     private void addFunctionProcedures(ODataMetadata functionsObject, MetadataTable dynamicMetadata, ConnectionSettings connection) throws MetadataException {
-        for (ODataSchema zfunction : functionsObject.schemas) {
-            if (zfunction.functions == null) {
+        for (ODataSchema schema : functionsObject.schemas) {
+            if (schema.functions == null) {
                 continue;
             }
 
             // Function signatures grouped by path.
-            Hashtable paths = FunctionPaths.group(zfunction);
+            Hashtable paths = FunctionPaths.group(schema);
             Enumeration keysEnum = paths.keys();
             // Reused across paths and cleared per path, so columns never carry over into another
             // procedure.
@@ -74,15 +74,15 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
 
                 // First go through each embedded function to find all the
                 // columns that are available.
-                boolean anyMatch = anyColumnMatches(zfunction, functionsObject.schemas, columnMap, columns, functions);
+                boolean anyMatch = anyColumnMatches(schema, functionsObject.schemas, columnMap, columns, functions);
                 if (anyMatch) {
                     // Now all the columns are retrieved, create the function
                     // schema.
                     FunctionSignature function = (FunctionSignature) functions.get(0);
-                    emitColumns(dynamicMetadata, zfunction, function.name, function.returnType, columns, connection);
+                    emitColumns(dynamicMetadata, schema, function.name, function.returnType, columns, connection);
                     // Check if we've got a simple result type to add as well.
                     if (!function.returnType.startsWith("Edm.")) {
-                        emitTypeParameters(dynamicMetadata, zfunction, functionsObject.schemas,
+                        emitTypeParameters(dynamicMetadata, schema, functionsObject.schemas,
                                 function.name, function.returnType, null, function.returnType.startsWith("Collection(") && !function.returnType.startsWith("Collection(Edm."),
                                 true, connection, new HashSet<NavigationPropertyType>());
                     } else {
@@ -120,7 +120,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
      * Checks each function to see if all the parameters are included and adds
      * any columns that can be added to the collection.
      *
-     * @param primaryFunction The function currently being analyzed.
+     * @param schema          The schema that holds the functions being analyzed.
      * @param columnMap       A collection of columns and their parents the the column
      *                        can be added.
      * @param columns         The collection of columns that belong to that function
@@ -131,8 +131,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
      * match an input parameter.
      */
     public static boolean anyColumnMatches(
-            ODataSchema primaryFunction,
-            Vector<ODataSchema> allFunctions,
+            ODataSchema schema,
+            Vector<ODataSchema> schemas,
             Hashtable<String, ParameterColumn> columnMap,
             Vector<ParameterColumn> columns,
             List<FunctionSignature> functions) {
@@ -143,7 +143,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         boolean skipFirstEntity = false;
         boolean isDeleteLink = false;
         for (int i = 0; i < functions.size(); i++) {
-            FunctionSignature f = (FunctionSignature) functions.get(i);
+            FunctionSignature f = functions.get(i);
 
             if (i == 0) {
                 isDeleteLink = f.isDeleteLink;
@@ -152,7 +152,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
 
             // Every signature writes into the same columnMap and columns, so the procedure gets
             // the union of all overloads' columns.
-            if (matchParameters(f, true, primaryFunction, allFunctions, columnMap, columns, skipFirstEntity, isDeleteLink)) {
+            if (matchParameters(f, true, schema, schemas, columnMap, columns, skipFirstEntity, isDeleteLink)) {
                 matches++;
             }
         }
@@ -162,14 +162,12 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         return matches >= 1;
     }
 
-    public static boolean matchParameters(FunctionSignature f, boolean hasMatch, ODataSchema primaryFunction, Vector<ODataSchema> allFunctions, Hashtable<String, ParameterColumn> columnMap, Vector<ParameterColumn> columns, boolean skipFirstEntity, boolean isDeleteLink) {
-        Object columnsCopy = null;
-
+    public static boolean matchParameters(FunctionSignature f, boolean hasMatch, ODataSchema schema, Vector<ODataSchema> schemas, Hashtable<String, ParameterColumn> columnMap, Vector<ParameterColumn> columns, boolean skipFirstEntity, boolean isDeleteLink) {
         // Stops at the first parameter that fails to match. A signature with no parameters returns
         // the incoming true.
         for (int j = 0; hasMatch && j < f.parameters.size(); j++) {
             boolean isCollection = false;
-            FunctionParameter param = (FunctionParameter) f.parameters.get(j);
+            FunctionParameter param = f.parameters.get(j);
             String typeName = param.type;
 
             if (typeName.startsWith("Collection(")) {
@@ -182,8 +180,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                 // collection, primitive ones too, becomes an aggregate.
                 if ((!typeName.startsWith("Edm.") && !skipFirstEntity) || (skipFirstEntity && j > 0)) {
                     hasMatch = addCollectionParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columns,
                             param,
                             typeName);
@@ -194,8 +192,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // Reached by primitives, primitive collections without skipFirstEntity, and the bound
             // first parameter.
             hasMatch = addParameter(
-                    primaryFunction,
-                    allFunctions,
+                    schema,
+                    schemas,
                     columnMap,
                     columns,
                     param,
@@ -209,8 +207,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
     }
 
     private static boolean addCollectionParameter(
-            ODataSchema primaryFunction,
-            Vector allFunctions,
+            ODataSchema schema,
+            Vector schemas,
             Vector columns,
             FunctionParameter param,
             String typeName) {
@@ -226,20 +224,20 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                 );
 
         return addAggregateParameter(
-                primaryFunction,
-                allFunctions,
+                schema,
+                schemas,
                 columns,
                 metadataColumn,
                 typeName);
     }
 
-    private static boolean addAggregateParameter(ODataSchema primaryFunction,
-                                                 Vector allFunctions,
+    private static boolean addAggregateParameter(ODataSchema schema,
+                                                 Vector schemas,
                                                  Vector columns,
                                                  ParameterColumn metadataColumn,
                                                  String typeName) {
         boolean hasMatch = true;
-        ODataEntityType entityType = findEntityType(allFunctions, typeName);
+        ODataEntityType entityType = findEntityType(schemas, typeName);
 
         // A collection of an entity type cannot be passed as an aggregate, so the whole signature
         // fails.
@@ -258,8 +256,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
     }
 
     private static boolean addParameter(
-            ODataSchema primaryFunction,
-            Vector allFunctions,
+            ODataSchema schema,
+            Vector schemas,
             Hashtable columnMap,
             Vector columns,
             FunctionParameter param,
@@ -279,7 +277,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                     // addComplexParameter always reports a match, even when typeName is not an
                     // entity type and no column is added.
                     hasMatch = addComplexParameter(
-                            allFunctions,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -290,24 +288,24 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                 } else {
                     // Lookup order is entity, then complex, then navigation type, and the first
                     // hit decides.
-                    ODataEntityType entityType = findEntityType(allFunctions, typeName);
+                    ODataEntityType entityType = findEntityType(schemas, typeName);
                     ODataComplexType complexType = null;
 
                     if (entityType == null) {
-                        complexType = findComplexType(allFunctions, typeName);
+                        complexType = findComplexType(schemas, typeName);
                     }
 
                     NavigationPropertyType navPropType = null;
 
                     if (complexType == null && entityType == null) {
                         // Returns null if not found.
-                        navPropType = findNavigationPropertyType(allFunctions, typeName);
+                        navPropType = findNavigationPropertyType(schemas, typeName);
                     }
 
                     if (entityType != null) {
                         hasMatch = addTypedParameter(
-                                primaryFunction,
-                                allFunctions,
+                                schema,
+                                schemas,
                                 columnMap,
                                 columns,
                                 param,
@@ -322,8 +320,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                                 hasMatch);
                     } else if (navPropType != null) {
                         hasMatch = addTypedParameter(
-                                primaryFunction,
-                                allFunctions,
+                                schema,
+                                schemas,
                                 columnMap,
                                 columns,
                                 param,
@@ -338,8 +336,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                                 hasMatch);
                     } else if (complexType != null) {
                         hasMatch = addTypedParameter(
-                                primaryFunction,
-                                allFunctions,
+                                schema,
+                                schemas,
                                 columnMap,
                                 columns,
                                 param,
@@ -357,24 +355,24 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             } else if (isDeleteLink) {
                 // Delete-link parameters are expanded with both flags false, so non-key properties
                 // become columns too.
-                ODataEntityType entityType = findEntityType(allFunctions, typeName);
+                ODataEntityType entityType = findEntityType(schemas, typeName);
                 ODataComplexType complexType = null;
 
                 if (entityType == null) {
-                    complexType = findComplexType(allFunctions, typeName);
+                    complexType = findComplexType(schemas, typeName);
                 }
 
                 NavigationPropertyType navPropType = null;
 
                 if (complexType == null && entityType == null) {
                     // Returns null if not found.
-                    navPropType = findNavigationPropertyType(allFunctions, typeName);
+                    navPropType = findNavigationPropertyType(schemas, typeName);
                 }
 
                 if (entityType != null) {
                     hasMatch = addTypedParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -389,8 +387,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                             hasMatch);
                 } else if (navPropType != null) {
                     hasMatch = addTypedParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -405,8 +403,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                             hasMatch);
                 } else if (complexType != null) {
                     hasMatch = addTypedParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -422,13 +420,13 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                 }
             } else {
                 // Allowing for the function to use only PrimitiveProperties of the NavigationProperty.
-                NavigationPropertyType navPropType = findNavigationPropertyType(allFunctions, typeName);
+                NavigationPropertyType navPropType = findNavigationPropertyType(schemas, typeName);
                 // Any other non-primitive parameter matches only when it resolves to a
                 // NavigationKeyType, and otherwise fails the signature.
-                if (navPropType != null && navPropType instanceof NavigationKeyType) {
+                if (navPropType instanceof NavigationKeyType) {
                     hasMatch = addTypedParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -468,11 +466,10 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         return hasMatch;
     }
 
-    private static boolean addComplexParameter(Vector allFunctions, Hashtable columnMap, Vector columns, FunctionParameter
+    private static boolean addComplexParameter(Vector schemas, Hashtable columnMap, Vector columns, FunctionParameter
             param, String typeName, boolean isCollection, boolean parentIncomplete, boolean firstEntity) {
-        boolean hasMatch;
-        ODataEntityType entityType2 = findEntityType(allFunctions, typeName);
-        if (entityType2 != null) {
+        ODataEntityType entityType = findEntityType(schemas, typeName);
+        if (entityType != null) {
             addOutputColumn(
                     param.name,
                     columnMap,
@@ -481,18 +478,17 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                     true,
                     typeName,
                     null,
-                    entityType2,
+                    entityType,
                     param.name,
                     typeName,
                     firstEntity);
         }
-        hasMatch = true;
-        return hasMatch;
+        return true;
     }
 
     private static boolean addTypedParameter(
-            ODataSchema primaryFunction,
-            Vector allFunctions,
+            ODataSchema schema,
+            Vector schemas,
             Hashtable columnMap,
             Vector columns,
             FunctionParameter param,
@@ -505,18 +501,18 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             NavigationPropertyType navPropType, // typeName converted to a nav prop type.
             String parentName,
             boolean hasMatch) {
-        Vector properties = null;
+        Vector<PropertyDefinition> properties = null;
         // Base types are walked first, so inherited key columns precede the type's own columns. A
         // child result can raise hasMatch but never lower it.
         if (navPropType != null) {
             properties = navPropType.properties;
             if (!StringUtil.isNullOrEmpty(navPropType.baseTypeName)) {
                 // Return null if not found.
-                NavigationPropertyType subType = findNavigationPropertyType(allFunctions, navPropType.baseTypeName);
+                NavigationPropertyType subType = findNavigationPropertyType(schemas, navPropType.baseTypeName);
                 if (subType != null) {
                     boolean childMatch = addTypedParameter(
-                            primaryFunction,
-                            allFunctions,
+                            schema,
+                            schemas,
                             columnMap,
                             columns,
                             param,
@@ -544,8 +540,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             properties = complexType.properties;
             if (complexType.baseType != null) {
                 boolean childMatch = addTypedParameter(
-                        primaryFunction,
-                        allFunctions,
+                        schema,
+                        schemas,
                         columnMap,
                         columns,
                         param,
@@ -570,8 +566,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // Only item is the ID so we know this is an ID column.
             String fixedEntityTypeName = typeName;
             // Example: alias "A" with namespace "Full.Name" turns "A.Item" into "Full.Name.Item".
-            if (!StringUtil.isNullOrEmpty(primaryFunction.alias) && fixedEntityTypeName.startsWith(primaryFunction.alias)) {
-                fixedEntityTypeName = primaryFunction.namespace + fixedEntityTypeName.substring(primaryFunction.alias.length());
+            if (!StringUtil.isNullOrEmpty(schema.alias) && fixedEntityTypeName.startsWith(schema.alias)) {
+                fixedEntityTypeName = schema.namespace + fixedEntityTypeName.substring(schema.alias.length());
             }
 
             String relativePath = parentName.substring(0, parentName.length() - 1);
@@ -593,15 +589,14 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
 
             hasMatch = true;
         } else {
-            for (Object prop : properties) {
-                PropertyDefinition propAsGnf = (PropertyDefinition) prop;
+            for (PropertyDefinition property : properties) {
                 // Key properties always become columns. Non-key ones are added only when the
                 // parent is fully expanded, which excludes the bound first entity.
-                if (propAsGnf.isKey) {
+                if (property.isKey) {
                     String overrideTypeName = typeName;
-                    String relativePath = parentName + propAsGnf.name;
+                    String relativePath = parentName + property.name;
                     String concatenatedTypes = param.name;
-                    String nestedTypeName = propAsGnf.type;
+                    String nestedTypeName = property.type;
                     addOutputColumn(
                             relativePath,
                             columnMap,
@@ -609,7 +604,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                             isCollection,
                             parentIncomplete,
                             nestedTypeName,
-                            propAsGnf.name,
+                            property.name,
                             entityType,
                             concatenatedTypes,
                             overrideTypeName,
@@ -617,32 +612,32 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
 
                     hasMatch = true;
                 } else if (!firstEntity && !parentIncomplete) {
-                    if (propAsGnf.isCollection && !propAsGnf.type.startsWith("Edm.")) {
+                    if (property.isCollection && !property.type.startsWith("Edm.")) {
                         // Here hasMatch takes the aggregate result, so it turns false when the
                         // property type is an entity type.
                         hasMatch = addAggregateParameter(
-                                primaryFunction,
-                                allFunctions,
+                                schema,
+                                schemas,
                                 columns,
                                 new ParameterColumn
                                         (
                                                 false,
                                                 false,
                                                 "Edm.String",
-                                                parentName + propAsGnf.name,
+                                                parentName + property.name,
                                                 param.name,
                                                 "Edm.String",
                                                 false
                                         ),
                                 typeName);
-                    } else if (!propAsGnf.type.startsWith("Edm.") && !propAsGnf.type.startsWith("Collection(Edm.")) {
+                    } else if (!property.type.startsWith("Edm.") && !property.type.startsWith("Collection(Edm.")) {
                         // The nested result is discarded and the match is forced true. Example
                         // path: "order." plus subType "Address" gives "order.Address.".
-                        NavigationPropertyType subType = findNavigationPropertyType(allFunctions, propAsGnf.type);
+                        NavigationPropertyType subType = findNavigationPropertyType(schemas, property.type);
                         if (subType != null) {
                             addTypedParameter(
-                                    primaryFunction,
-                                    allFunctions,
+                                    schema,
+                                    schemas,
                                     columnMap,
                                     columns,
                                     param,
@@ -658,10 +653,10 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                         }
                         hasMatch = true;
                     } else {
-                        String overrideTypeName = propAsGnf.type;
-                        String relativePath = parentName + propAsGnf.name;
+                        String overrideTypeName = property.type;
+                        String relativePath = parentName + property.name;
                         String concatenatedTypes = param.name;
-                        String nestedTypeName = propAsGnf.type;
+                        String nestedTypeName = property.type;
                         // Non-key primitive columns are always created incomplete and are appended
                         // rather than sorted.
                         addOutputColumn(relativePath,
@@ -670,7 +665,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                                 isCollection,
                                 false,
                                 nestedTypeName,
-                                propAsGnf.name,
+                                property.name,
                                 entityType,
                                 concatenatedTypes,
                                 overrideTypeName,
@@ -783,7 +778,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         }
     }
 
-    private void emitColumns(MetadataTable metadata, ODataSchema zfunction,
+    private void emitColumns(MetadataTable metadata, ODataSchema schema,
                              String procName, String procType, Vector columns, ConnectionSettings connection) throws MetadataException {
         Enumeration e = columns.elements();
         while (e.hasMoreElements()) {
@@ -893,8 +888,8 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         }
     }
 
-    private void emitTypeParameters(MetadataTable metadata, ODataSchema zfunction,
-                                    Vector allFunctions, String procName, String procType, String parentName, boolean isCollection,
+    private void emitTypeParameters(MetadataTable metadata, ODataSchema schema,
+                                    Vector schemas, String procName, String procType, String parentName, boolean isCollection,
                                     boolean firstEntity, ConnectionSettings connection, HashSet<NavigationPropertyType> collectionStack) throws MetadataException {
         boolean isFirstLevelCollection = false;
         // Only a top-level collection (empty parentName) is unwrapped. Nested "Collection(...)"
@@ -906,7 +901,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
 
         // All the other types require child parameters.
         if (!procType.startsWith("Edm.") && !procType.startsWith("Collection(")) {
-            ODataComplexType complexType = findComplexType(allFunctions, procType);
+            ODataComplexType complexType = findComplexType(schemas, procType);
 
             NavigationPropertyType navPropType = null;
 
@@ -914,7 +909,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // emits nothing.
             if (complexType == null) {
                 // Returns null if not found.
-                navPropType = findNavigationPropertyType(allFunctions, procType);
+                navPropType = findNavigationPropertyType(schemas, procType);
             }
 
             // A type already being expanded emits nothing here.
@@ -926,11 +921,11 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
                     // Key types are written as one result column instead of being expanded.
                     writeProcedureParameter(metadata, procName, parentName, procType, "RESULT_COLUMN", null, null, parentName, procType, false, isFirstLevelCollection, false, connection.getSchema(), connection.getCatalog(), null);
                 } else {
-                    emitEntityType(zfunction, allFunctions, metadata, navPropType, procName, parentName, isCollection, false, firstEntity, connection, collectionStack);
+                    emitEntityType(schema, schemas, metadata, navPropType, procName, parentName, isCollection, false, firstEntity, connection, collectionStack);
                 }
                 collectionStack.remove(navPropType);
             } else if (complexType != null) {
-                emitComplexType(zfunction, allFunctions,
+                emitComplexType(schema, schemas,
                         metadata, complexType, procName, parentName,
                         isCollection, false, connection, collectionStack);
             }
@@ -967,13 +962,13 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
      * @param metadata        The metadata being updated.
      * @param parameterPrefix If we are in a sub-type, this is the parent path.
      */
-    private void emitComplexType(ODataSchema zfunction,
-                                 Vector allFunctions, MetadataTable metadata, ODataComplexType complexType,
+    private void emitComplexType(ODataSchema schema,
+                                 Vector schemas, MetadataTable metadata, ODataComplexType complexType,
                                  String procName, String parameterPrefix, boolean isCollection, boolean firstEntity,
                                  ConnectionSettings connection, HashSet<NavigationPropertyType> collectionStack) throws MetadataException {
         // Base type first, so inherited properties precede the type's own properties.
         if (complexType.baseType != null) {
-            emitComplexType(zfunction, allFunctions, metadata, complexType.baseType, procName, parameterPrefix, isCollection, firstEntity, connection, collectionStack);
+            emitComplexType(schema, schemas, metadata, complexType.baseType, procName, parameterPrefix, isCollection, firstEntity, connection, collectionStack);
         }
 
         // Has properties, treat like a complex type.
@@ -982,13 +977,13 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             // "Order_Id" when written.
             String relativePath = (!StringUtil.isNullOrEmpty(parameterPrefix) ? parameterPrefix + "." : "") + prop.name;
             // The expansion stack carries on, so a property referring back to a type above is skipped.
-            emitTypeParameters(metadata, zfunction, allFunctions,
+            emitTypeParameters(metadata, schema, schemas,
                     procName, prop.type, relativePath, isCollection, false, connection, collectionStack);
         }
     }
 
-    protected void emitEntityType(ODataSchema zfunction,
-                                  Vector<ODataSchema> allFunctions, MetadataTable metadata, NavigationPropertyType navigationPropertyType,
+    protected void emitEntityType(ODataSchema schema,
+                                  Vector<ODataSchema> schemas, MetadataTable metadata, NavigationPropertyType navigationPropertyType,
                                   String procName, String parameterPrefix, boolean isCollection,
                                   boolean isComplete, boolean firstEntity, ConnectionSettings connection, HashSet<NavigationPropertyType> collectionStack)
             throws MetadataException {
@@ -997,9 +992,9 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
         if (!StringUtil.isNullOrEmpty(navigationPropertyType.baseTypeName)) {
             // The base type is looked up only as a complex type. A base that is a navigation type
             // is not expanded here.
-            ODataComplexType parentType = findComplexType(allFunctions, navigationPropertyType.baseTypeName);
+            ODataComplexType parentType = findComplexType(schemas, navigationPropertyType.baseTypeName);
             if (parentType != null) {
-                emitComplexType(zfunction, allFunctions, metadata, parentType, procName, parameterPrefix, isCollection, isComplete, connection, collectionStack);
+                emitComplexType(schema, schemas, metadata, parentType, procName, parameterPrefix, isCollection, isComplete, connection, collectionStack);
             }
         }
 
@@ -1028,9 +1023,9 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             }
 
             if (!typeName.startsWith("Edm.") && !typeName.startsWith("Collection(")) {
-                complexType = findComplexType(allFunctions, typeName);
+                complexType = findComplexType(schemas, typeName);
                 if (complexType == null) {
-                    navPropType = findNavigationPropertyType(allFunctions, typeName);
+                    navPropType = findNavigationPropertyType(schemas, typeName);
                     // Skip self references and types already being expanded.
                     if (navPropType != null && (navPropType == navigationPropertyType || collectionStack.contains(navPropType))) {
                         continue;
@@ -1039,7 +1034,7 @@ public class ProcedureColumnBuilder extends ProcedureMetadataBase implements Met
             }
 
             String relativePath = (!StringUtil.isNullOrEmpty(parameterPrefix) ? parameterPrefix + "." : "") + prop.name;
-            emitTypeParameters(metadata, zfunction, allFunctions, procName, typeName, relativePath, isCollection, false, connection, collectionStack);
+            emitTypeParameters(metadata, schema, schemas, procName, typeName, relativePath, isCollection, false, connection, collectionStack);
         }
     }
 
