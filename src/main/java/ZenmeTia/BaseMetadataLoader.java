@@ -40,8 +40,8 @@ public abstract class BaseMetadataLoader {
 		}
 	}
 
-	protected ColumnDefinition createColumn(EntityDefinition table, String dbName, EntityType prop,
-			PropertyDefinition col, String columnName, String oDataType, String oDataFormat,
+	protected ColumnDefinition createColumn(EntityDefinition table, String dbName, EntityType entityType,
+			PropertyDefinition property, String columnName, String oDataType, String oDataFormat,
 			String oDataRefTable) throws MetadataException {
 		ColumnDefinition column = new ColumnDefinition();
 		column.catalog = dbName;
@@ -50,14 +50,14 @@ public abstract class BaseMetadataLoader {
 		column.alias = columnName;
 		column.typeName = oDataType;
 		column.dataType = ODataTypeMapper.map(oDataType, null);
-		column.key = col.isKey;
-		column.nullable = col.nullable;
+		column.key = property.isKey;
+		column.nullable = property.nullable;
 		column.entitySetName = table.name;
-		column.entityTypeName = prop.name;
+		column.entityTypeName = entityType.name;
 		column.serviceUrl = resolver.getServiceUrl(connection.getProperty("OrganizationUrl"), table.name);
-		String size = resolveAuxiliaryIndex(dbName, table.namespace, table.name, prop, col);
+		String size = resolveAuxiliaryIndex(dbName, table.namespace, table.name, entityType, property);
 		column.size = size != null && size.matches("\\d+") ? Integer.parseInt(size) : 0;
-		column.custom = !prop.namespace.equals(table.namespace);
+		column.custom = !entityType.namespace.equals(table.namespace);
 		if (column.custom) {
 			markNonStandardColumn(column);
 		}
@@ -68,8 +68,8 @@ public abstract class BaseMetadataLoader {
 	 * The size of a column: the property's MaxLength.
 	 */
 	protected String resolveAuxiliaryIndex(String catalogName, String schemaName,
-			String entityName, EntityType prop, PropertyDefinition col) {
-		return col.maxLength;
+			String entityName, EntityType entityType, PropertyDefinition property) {
+		return property.maxLength;
 	}
 
 	/**

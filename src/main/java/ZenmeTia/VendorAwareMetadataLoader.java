@@ -36,8 +36,8 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 		this.connection = (ServiceConnection) context.getObject("connection");
 		this.context = context;
 
-		webServiceMode = EndpointResolver.detectEndpointType(this.connection.getProperty("OrganizationUrl")) == EndpointResolver.EndpointType.WEB_SERVICES;;
-		commonServicesMode = EndpointResolver.detectEndpointType(this.connection.getProperty("OrganizationUrl")) == EndpointResolver.EndpointType.COMMON_SERVICES;;
+		webServiceMode = EndpointResolver.detectEndpointType(this.connection.getProperty("OrganizationUrl")) == EndpointResolver.EndpointType.WEB_SERVICES;
+		commonServicesMode = EndpointResolver.detectEndpointType(this.connection.getProperty("OrganizationUrl")) == EndpointResolver.EndpointType.COMMON_SERVICES;
 		webServiceFiltering = this.connection.getBooleanProperty("SupportWebServiceFiltering", false);
 		
 		useSimpleNames = this.connection.getBooleanProperty("UseSimpleNames", false);
@@ -50,7 +50,7 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 			for (Iterator<String> it = tableNames.iterator(); it.hasNext();) {
 				// schemaName must be set before reloadColumns, because adjustColumn stamps it on
 				// every column.
-				schemaName = (String) it.next();
+				schemaName = it.next();
 				reloadColumns();
 			}
 
@@ -173,19 +173,19 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 
 		// Only one vendorPaymentId column is added per run of consecutive columns from the same
 		// table.
-		if (TextUtil.equalsIgnoreCase(applyVendorEntriesCol.tableName, lastVendorColumn))
+		if (TextUtil.equalsIgnoreCase(applyVendorEntriesCol.tableName, lastVendorTable))
 			return;
 
-		lastVendorColumn = applyVendorEntriesCol.tableName;
+		lastVendorTable = applyVendorEntriesCol.tableName;
 
 		// A generated, encoded value serves as the default. It is produced once for each table
 		// that gets the column.
-		String str = TextUtil.encode(connection.getIdGenerator().generate(12));
+		String defaultValue = TextUtil.encode(connection.getIdGenerator().generate(12));
 
 		ColumnDefinition vendorPaymentCol = new ColumnDefinition();
 		vendorPaymentCol.name = "vendorPaymentId";
 		vendorPaymentCol.dataType = java.sql.Types.VARCHAR;
-		vendorPaymentCol.defaultValue = str;
+		vendorPaymentCol.defaultValue = defaultValue;
 		vendorPaymentCol.alias = "vendorPaymentId";
 
 		vendorPaymentCol.key = true;
@@ -207,38 +207,38 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 		vendorPaymentCol.tableDescription = applyVendorEntriesCol.tableDescription;
 
 		// This re-enters addColumn for the same table. The check above stops the recursion,
-		// because lastVendorColumn already matches.
+		// because lastVendorTable already matches.
 		this.registerColumn(vendorPaymentCol);
 	}
 
 	@Override
-	protected ColumnDefinition createColumn(EntityDefinition table, String dbName, EntityType prop,
-			PropertyDefinition col, String columnName, String oDataType, String oDataFormat,
+	protected ColumnDefinition createColumn(EntityDefinition table, String dbName, EntityType entityType,
+			PropertyDefinition property, String columnName, String oDataType, String oDataFormat,
 			String oDataRefTable) throws MetadataException {
 		// The flag limits the auxiliary index sizing in resolveAuxiliaryIndex to calls made while
 		// a column is being created.
 		inColumnResolution = true;
-		ColumnDefinition o = super.createColumn(table, dbName, prop, col, columnName, oDataType,
+		ColumnDefinition column = super.createColumn(table, dbName, entityType, property, columnName, oDataType,
 				oDataFormat, oDataRefTable);
 		inColumnResolution = false;
 
-		return o;
+		return column;
 	}
 
 	@Override
 	protected String resolveAuxiliaryIndex(String catalogName, String schemaName,
-			String entityName, EntityType prop, PropertyDefinition col) {
+			String entityName, EntityType entityType, PropertyDefinition property) {
 
 		if (inColumnResolution) {
-			String fullColName = prop.name + "." + col.name;
+			String fullColName = entityType.name + "." + property.name;
 			String fullColNameHash = TextUtil.hash(fullColName);
 			String length = auxiliaryIndexSizes.get(fullColNameHash);
 			if (length != null) {
-				col.maxLength = length;
+				property.maxLength = length;
 			}
 		}
 
-		return super.resolveAuxiliaryIndex(catalogName, schemaName, entityName, prop, col);
+		return super.resolveAuxiliaryIndex(catalogName, schemaName, entityName, entityType, property);
 	}
 	
 	@Override
@@ -255,7 +255,7 @@ public class VendorAwareMetadataLoader extends BaseMetadataLoader implements Met
 	}
 	
 	private Hashtable<String,String> simpleNameMap;
-	private String lastVendorColumn = null;
+	private String lastVendorTable = null;
 	private ArrayList<ColumnDefinition> columns;
 	private boolean webServiceMode = false;
 	private String schemaName;
