@@ -43,12 +43,11 @@ import java.util.Vector;
 				AlterTableStatement stmt = (AlterTableStatement) expr;
 				// check rename command
 				if (stmt.getAction().getType() == AlterActionType.RENAME_TABLE) {
-					TableName toTable = stmt.getTable();
-					TableName ddmTable = ((RenameTableAction)stmt.getAction()).getNewName();
-					if (TextUtil.isNullOrEmpty(ddmTable.getCatalog()) && TextUtil.isNullOrEmpty(ddmTable.getSchema())) {
+					TableName table = stmt.getTable();
+					TableName newName = ((RenameTableAction)stmt.getAction()).getNewName();
+					if (TextUtil.isNullOrEmpty(newName.getCatalog()) && TextUtil.isNullOrEmpty(newName.getSchema())) {
 						// if catalog and schema name for renamed is not set, then copy these values from original table name
-						String table = ddmTable.getName();
-						stmt.setAction(new RenameTableAction(TableName.builder(toTable.getCatalog(), toTable.getSchema(), table).build()));
+						stmt.setAction(new RenameTableAction(TableName.builder(table.getCatalog(), table.getSchema(), newName.getName()).build()));
 					}
 				}
 				return super.rewriteStatement(stmt);
@@ -67,7 +66,7 @@ import java.util.Vector;
 			// VARCHAR
 			DataTypeInfo VARCHAR = new DataTypeInfo();
 			VARCHAR.typeName = "VARCHAR";
-			VARCHAR.dataType = 12;// java.sql.Types.VARCHAR;
+			VARCHAR.dataType = java.sql.Types.VARCHAR;
 			VARCHAR.precision = MAX_STR_SIZE;// 16 Million
 			VARCHAR.createFormat = "VARCHAR";
 			VARCHAR.createParams = null;
@@ -307,7 +306,7 @@ import java.util.Vector;
 				return typeInfo;
 			}
 			
-			java.util.List<String> names = new java.util.ArrayList<String>();
+			List<String> names = new ArrayList<String>();
 			
 			if (rs != null)
 			{
@@ -507,18 +506,18 @@ import java.util.Vector;
 			// convert to bc value
 			String tempTableName = normalizeIdentifier(tempTable.getName());
 			tempTable = TableName.builder(normalizeIdentifier(tempTable.getCatalog()), normalizeIdentifier(tempTable.getSchema()), tempTableName).build();
-			String tmp = formatTableName(tempTable);
+			String formattedTempTable = formatTableName(tempTable);
 			
 			// For a global temp table any existing table is dropped first. A failed drop is only
 			// logged, so creation is still attempted.
 			if (isGlobalTempTable)
 			{
-				String dropText = TextUtil.formatSingle("DROP TABLE IF EXISTS {0}", escapeName(tmp));
+				String dropText = TextUtil.formatSingle("DROP TABLE IF EXISTS {0}", escapeName(formattedTempTable));
 				SqlCommand dropStmt = new SqlCommand(dropText, null, CommandType.UNKNOWN);
 				try {
 					executeStatement(new CommandRequest(dropStmt, 1), null, 0);
 				} catch (Exception ex) {
-					logFormatted(2, "Unable to drop the temp table[{0}], error: {1}", new Object[]{tmp, TextUtil.errorMessage(ex)});
+					logFormatted(2, "Unable to drop the temp table[{0}], error: {1}", new Object[]{formattedTempTable, TextUtil.errorMessage(ex)});
 				}
 			}
 						
@@ -530,8 +529,8 @@ import java.util.Vector;
 				
 	    		// This uses the same version split as getTempTableKeyword, but below 21 the option
 	    		// passed into the statement is null rather than TEMP.
-	    		boolean tempOptionFlag = getServerVersion().major < 21;
-	    		String tempOption = tempOptionFlag ? null : "LOCAL TEMP";    			    			
+	    		boolean isOldVersion = getServerVersion().major < 21;
+	    		String tempOption = isOldVersion ? null : "LOCAL TEMP";    			    			
 	    		String queryText = TextUtil.format("CREATE {0} TABLE {1} LIKE {2}", new String[]{tempOption, formatTableName(tempTable), formatTableName(table)});
 				// Inner double quotes are escaped with a backslash so the whole statement stays
 				// one quoted argument, e.g. "a"."b" becomes \"a\".\"b\".
