@@ -84,7 +84,7 @@ abstract class LzmaState {
 			for (int i = 0; i < lowCoder.length; i++) {
 				Probabilities.init(lowCoder[i]);
 			}
-			for (int i = 0; i < lowCoder.length; i++) {
+			for (int i = 0; i < midCoder.length; i++) {
 				Probabilities.init(midCoder[i]);
 			}
 			Probabilities.init(highCoder);
@@ -120,8 +120,7 @@ abstract class LzmaState {
 		final int literalIndex(int prevByte, int pos) {
 			// Example: with prevBits 3 and lpBits 0, prevByte 229 gives 229 >> 5, which is index
 			// 7.
-			int i = (prevByte >> (8 - prevBits)) + ((pos & lpMask) << prevBits);
-			return i;
+			return (prevByte >> (8 - prevBits)) + ((pos & lpMask) << prevBits);
 		}
 	}
 	
